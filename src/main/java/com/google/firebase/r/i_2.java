@@ -1,0 +1,8 @@
+package com.google.firebase.r;
+
+/**
+ * Its a() task yields the base64 payload text, or an empty string when gated.
+ */
+public interface i_2 {
+    e.c.a.b.j.j_2<String> a();
+}
