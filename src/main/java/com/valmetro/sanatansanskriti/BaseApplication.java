@@ -123,7 +123,7 @@ public class BaseApplication extends Application {
             public void onActivityStarted(@NonNull Activity activity) {
                 currentActivity = activity;
 
-                if (appSettings.getAppVersion().name.equals("lite"))  {
+                if (appSettings.getSavedVersionInfo().versionType.equals("lite"))  {
                     currentActivity.getClass().getName().contains(packageName);
                 }
 

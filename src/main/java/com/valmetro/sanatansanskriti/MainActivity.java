@@ -34,9 +34,9 @@ import com.valmetro.sanatansanskriti.database.DatabaseHelper;
 import com.valmetro.sanatansanskriti.database.DatabaseHelper2;
 import com.valmetro.sanatansanskriti.database.model.AppConfig;
 import com.valmetro.sanatansanskriti.database.model.Content;
-import com.valmetro.sanatansanskriti.utils.AppSettings;
 import com.valmetro.sanatansanskriti.util.MessageDialog;
 import com.valmetro.sanatansanskriti.util.SharedPrefs;
+import com.valmetro.sanatansanskriti.util.VersionManager;
 import com.sanojpunchihewa.updatemanager.UpdateManager;
 
 import java.util.ArrayList;
@@ -288,6 +288,7 @@ public class MainActivity extends AppCompatActivity {
         plusButton = findViewById(R.id.floating_plus);
         listView = findViewById(R.id.lvRecords);
         textView = findViewById(R.id.textView);
+        rootLayout = findViewById(R.id.rootLayout);
 
         fontSize = BaseApplication.appSettings.getPrefInt("FontSize", 24);
 
@@ -353,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
         });
         updateMenuItems();
 
-        if (AppSettings.appInfo.edition.equals("lite")) {
+        if (VersionManager.versionInfo.versionType.equals("lite")) {
             BaseApplication.appSettings.isUnlocked();
         }
 

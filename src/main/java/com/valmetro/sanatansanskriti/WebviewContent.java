@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valmetro.sanatansanskriti.database.DatabaseHelper;
 import com.valmetro.sanatansanskriti.database.DatabaseHelper2;
 import com.valmetro.sanatansanskriti.database.model.Content;
-import com.valmetro.sanatansanskriti.utils.ContentWebViewClient;
+import com.valmetro.sanatansanskriti.util.WebPageClient;
 
 import java.util.ArrayList;
 
 /**
  * Shows the HTML body of one content item, chosen by the "ID" extra, in a WebView, and receives
- * the page callbacks from ContentWebViewClient.
+ * the page callbacks from WebPageClient.
  */
-public class WebviewContent extends AppCompatActivity implements ContentWebViewClient.PageCallbacks {
+public class WebviewContent extends AppCompatActivity implements WebPageClient.Listener {
     private ConstraintLayout parentLayout;
     private WebView webView;
     ArrayList<Content> contentList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class WebviewContent extends AppCompatActivity implements ContentWebViewC
         BaseApplication.refreshActivityState();
         setContentView(R.layout.activity_webview_content);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         parentLayout = (ConstraintLayout)findViewById(R.id.parentLayout);
 
@@ -125,7 +125,7 @@ public class WebviewContent extends AppCompatActivity implements ContentWebViewC
         webView.setBackgroundColor(Color.parseColor("#fcf6b1"));
         webView.getSettings().setJavaScriptEnabled(true);
 
-        ContentWebViewClient webViewClient = new ContentWebViewClient(webView, this);
+        WebPageClient webViewClient = new WebPageClient(webView, this);
         webView.setWebViewClient(webViewClient);
         // The base URL gives the HTML an https origin, so relative links and scripts resolve
         // against it. With this call the HTML is passed as is, without the percent-encoding that

@@ -3,14 +3,17 @@ package com.google.firebase.r;
 import android.content.Context;
 import android.util.Base64OutputStream;
 
-import com.google.firebase.components.f0;
-import com.google.firebase.components.n;
-import com.google.firebase.components.v;
-import com.google.firebase.s.b_2;
+import androidx.core.os.UserManagerCompat;
 
-import d.i.j.o;
-
-import e.c.a.b.j.m;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.inject.Provider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,18 +32,18 @@ import org.json.JSONObject;
  */
 public class f_2 implements i_2, j_2 {
     private final Context b;
-    private final Set<g_2> d_4;
-    private final b_2<k_2> a_4;
+    private final Set<HeartBeatConsumer> d_4;
+    private final Provider<k_2> a_4;
     private final Executor e_4;
-    private final b_2<com.google.firebase.u.i_2> c;
+    private final Provider<com.google.firebase.u.i_2> c;
 
-    private f_2(Context context, String sharedPrefsProvider, Set<g_2> set, b_2<com.google.firebase.u.i_2> userAgentProvider, Executor executor) {
+    private f_2(Context context, String sharedPrefsProvider, Set<HeartBeatConsumer> set, Provider<com.google.firebase.u.i_2> userAgentProvider, Executor executor) {
         this(() -> new k_2(context, sharedPrefsProvider), set, executor, userAgentProvider, context);
     }
 
-    public static n<f_2> c() {
-        f0 qualified = f0.a(com.google.firebase.n.a.a.class, Executor.class);
-        return n.d(f_2.class, i_2.class, j_2.class).b(v.k(Context.class)).b(v.k(com.google.firebase.i_2.class)).b(v.m(g_2.class)).b(v.l(com.google.firebase.u.i_2.class)).b(v.j(qualified)).f(container -> new f_2(container.a(Context.class), container.a(com.google.firebase.i_2.class).l(), container.g(g_2.class), container.c(com.google.firebase.u.i_2.class), (Executor) container.f(qualified))).d();
+    public static Component<f_2> c() {
+        Qualified<Executor> qualified = Qualified.qualified(Background.class, Executor.class);
+        return Component.builder(f_2.class, i_2.class, j_2.class).add(Dependency.required(Context.class)).add(Dependency.required(FirebaseApp.class)).add(Dependency.setOf(HeartBeatConsumer.class)).add(Dependency.requiredProvider(com.google.firebase.u.i_2.class)).add(Dependency.required(qualified)).factory(container -> new f_2(container.get(Context.class), container.get(FirebaseApp.class).getPersistenceKey(), container.setOf(HeartBeatConsumer.class), container.getProvider(com.google.firebase.u.i_2.class), (Executor) container.get(qualified))).build();
     }
 
     private String e() throws IOException, JSONException {
@@ -85,13 +88,13 @@ public class f_2 implements i_2, j_2 {
     }
 
     @Override
-    public e.c.a.b.j.j_2<String> a() {
-        // When o.a(b) is false, this completes at once with an empty string and never touches
+    public Task<String> a() {
+        // When the user is still locked, this completes at once with an empty string and never touches
         // storage.
-        return !o.a(this.b) ? m.e("") : m.c(this.e_4, () -> e());
+        return !UserManagerCompat.isUserUnlocked(this.b) ? Tasks.forResult("") : Tasks.call(this.e_4, () -> e());
     }
 
-    f_2(b_2<k_2> storageProvider, Set<g_2> set, Executor executor, b_2<com.google.firebase.u.i_2> userAgentProvider, Context context) {
+    f_2(Provider<k_2> storageProvider, Set<HeartBeatConsumer> set, Executor executor, Provider<com.google.firebase.u.i_2> userAgentProvider, Context context) {
         this.a_4 = storageProvider;
         this.d_4 = set;
         this.e_4 = executor;
@@ -114,12 +117,12 @@ public class f_2 implements i_2, j_2 {
         return result;
     }
 
-    public e.c.a.b.j.j_2<Void> j() {
-        // With no g_2 registered, nothing is recorded and the task completes with null.
+    public Task<Void> j() {
+        // With no HeartBeatConsumer registered, nothing is recorded and the task completes with null.
         if (this.d_4.size() <= 0) {
-            return m.e(null);
+            return Tasks.forResult(null);
         }
-        return !o.a(this.b) ? m.e(null) : m.c(this.e_4, new com.google.firebase.r.a(this));
+        return !UserManagerCompat.isUserUnlocked(this.b) ? Tasks.forResult(null) : Tasks.call(this.e_4, new com.google.firebase.r.a(this));
     }
 
     public Void i() {

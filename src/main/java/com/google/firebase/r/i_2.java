@@ -4,5 +4,5 @@ package com.google.firebase.r;
  * Its a() task yields the base64 payload text, or an empty string when gated.
  */
 public interface i_2 {
-    e.c.a.b.j.j_2<String> a();
+    com.google.android.gms.tasks.Task<String> a();
 }

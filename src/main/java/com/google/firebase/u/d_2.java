@@ -1,7 +1,7 @@
 package com.google.firebase.u;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.v;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -10,8 +10,8 @@ public class d_2 implements i_2 {
     private final String a;
     private final e_2 b;
 
-    public static n<i_2> b() {
-        return n.c(i_2.class).b(v.m(g_2.class)).f(container -> new d_2(container.g(g_2.class), e_2.a())).d();
+    public static Component<i_2> b() {
+        return Component.builder(i_2.class).add(Dependency.setOf(g_2.class)).factory(container -> new d_2(container.setOf(g_2.class), e_2.a())).build();
     }
 
     d_2(Set<g_2> set, e_2 extraAgents) {

@@ -4,7 +4,7 @@ public final class f_2 {
     public static String a() {
         // Returns null instead of failing when that class is missing at runtime.
         try {
-            return h.e_2.n.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError unused) {
             return null;
         }

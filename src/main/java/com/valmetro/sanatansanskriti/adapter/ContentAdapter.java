@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.airbnb.paris.Paris;
 import com.bumptech.glide.Glide;
 import com.valmetro.sanatansanskriti.BaseApplication;
 import com.valmetro.sanatansanskriti.MainActivity;
@@ -178,27 +179,27 @@ public class ContentAdapter extends ArrayAdapter<Content> {
             // A type 1 item with children is styled as a link. Childless ones get the plain style,
             // matching the click handler, which only opens children when childCount is above 0.
             if (content.childCount > 0){
-                e.a.a.a.a(titleTextView).a(R.style.ContentTextMainLinks);
-                e.a.a.a.a(content1TextView).a(R.style.ContentTextMainLinks);
-                e.a.a.a.a(content2TextView).a(R.style.ContentTextMainLinks);
-                e.a.a.a.a(content3TextView).a(R.style.ContentTextMainLinks);
+                Paris.style(titleTextView).apply(R.style.ContentTextMainLinks);
+                Paris.style(content1TextView).apply(R.style.ContentTextMainLinks);
+                Paris.style(content2TextView).apply(R.style.ContentTextMainLinks);
+                Paris.style(content3TextView).apply(R.style.ContentTextMainLinks);
             } else {
-                e.a.a.a.a(titleTextView).a(R.style.ContentTextMainNoLinks);
-                e.a.a.a.a(content1TextView).a(R.style.ContentTextMainNoLinks);
-                e.a.a.a.a(content2TextView).a(R.style.ContentTextMainNoLinks);
-                e.a.a.a.a(content3TextView).a(R.style.ContentTextMainNoLinks);
+                Paris.style(titleTextView).apply(R.style.ContentTextMainNoLinks);
+                Paris.style(content1TextView).apply(R.style.ContentTextMainNoLinks);
+                Paris.style(content2TextView).apply(R.style.ContentTextMainNoLinks);
+                Paris.style(content3TextView).apply(R.style.ContentTextMainNoLinks);
             }
-            e.a.a.a.a(subTitleTextView).a(R.style.ContentText);
+            Paris.style(subTitleTextView).apply(R.style.ContentText);
         } else if (content.type == 4){
-            e.a.a.a.a(titleTextView).a(R.style.ContentTextMainLinks);
-            e.a.a.a.a(content1TextView).a(R.style.ContentText);
-            e.a.a.a.a(content2TextView).a(R.style.ContentText);
-            e.a.a.a.a(content3TextView).a(R.style.ContentText);
+            Paris.style(titleTextView).apply(R.style.ContentTextMainLinks);
+            Paris.style(content1TextView).apply(R.style.ContentText);
+            Paris.style(content2TextView).apply(R.style.ContentText);
+            Paris.style(content3TextView).apply(R.style.ContentText);
         } else if (content.type == 5 || content.type == 6 || content.type == 7 || content.type == 8){
-            e.a.a.a.a(titleTextView).a(R.style.ContentTextMainLinks);
-            e.a.a.a.a(content1TextView).a(R.style.ContentTextMainLinks);
-            e.a.a.a.a(content2TextView).a(R.style.ContentTextMainLinks);
-            e.a.a.a.a(content3TextView).a(R.style.ContentTextMainLinks);
+            Paris.style(titleTextView).apply(R.style.ContentTextMainLinks);
+            Paris.style(content1TextView).apply(R.style.ContentTextMainLinks);
+            Paris.style(content2TextView).apply(R.style.ContentTextMainLinks);
+            Paris.style(content3TextView).apply(R.style.ContentTextMainLinks);
         }
 
         //set content visibility based on its type

@@ -567,13 +567,14 @@ public class DataSyncWorker extends Worker {
             categoryMaxUpdated = categoryLastFetched;
             contentCategoryMaxUpdated = contentCategoryLastFetched;
             RequestQueue requestQueue = Volley.newRequestQueue(appContext);
+            String listUrl = preferences.getPrefString("ListApiUrl", "https://api.example/apps/sanatansanskriti/api/index.php/API_KEY_PLACEHOLDER/list/");
             // All five chains start together with offset 0 and 50 rows per page. The order of
             // these calls does not decide the order in which the chains finish.
-            syncAppConfig("https://api.example/apps/sanatansanskriti/api/index.php/API_KEY_PLACEHOLDER/list/", appContext, requestQueue, appConfigLastFetched, 0, 50);
-            syncCategories("https://api.example/apps/sanatansanskriti/api/index.php/API_KEY_PLACEHOLDER/list/", appContext, requestQueue, categoryLastFetched, 0, 50);
-            syncParentChild("https://api.example/apps/sanatansanskriti/api/index.php/API_KEY_PLACEHOLDER/list/", appContext, requestQueue, relationsLastFetched, 0, 50);
-            syncContents("https://api.example/apps/sanatansanskriti/api/index.php/API_KEY_PLACEHOLDER/list/", appContext, requestQueue, contentLastFetched, 0, 50);
-            syncContentCategories("https://api.example/apps/sanatansanskriti/api/index.php/API_KEY_PLACEHOLDER/list/", appContext, requestQueue, contentCategoryLastFetched, 0, 50);
+            syncAppConfig(listUrl, appContext, requestQueue, appConfigLastFetched, 0, 50);
+            syncCategories(listUrl, appContext, requestQueue, categoryLastFetched, 0, 50);
+            syncParentChild(listUrl, appContext, requestQueue, relationsLastFetched, 0, 50);
+            syncContents(listUrl, appContext, requestQueue, contentLastFetched, 0, 50);
+            syncContentCategories(listUrl, appContext, requestQueue, contentCategoryLastFetched, 0, 50);
 
             // Polls once a second until every chain has reached an empty page or an error. An
             // interrupt during the sleep goes to the catch below.

@@ -7,7 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 
@@ -54,10 +58,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private void loadInto(String source, TargetDrawable target) {
         // load the image as a bitmap straight into the placeholder drawable
-        com.bumptech.glide.b_2.t(textView.get().getContext()).m().C0(source).w0(target);
+        Glide.with(textView.get().getContext()).asBitmap().load(source).into(target);
     }
 
-    private class TargetDrawable extends BitmapDrawable implements h_2<Bitmap> {
+    private class TargetDrawable extends BitmapDrawable implements Target<Bitmap> {
 
         /**
          * currently managed drawable
@@ -85,23 +89,23 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void j(com.bumptech.glide.r.j.g_2 cb) {
+        public void getSize(SizeReadyCallback cb) {
             // request the image in its original size
-            cb.f(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
 
         @Override
-        public void b(com.bumptech.glide.r.j.g_2 cb) {
-
-        }
-
-        @Override
-        public void d(com.bumptech.glide.r.c_2 request) {
+        public void removeCallback(SizeReadyCallback cb) {
 
         }
 
         @Override
-        public com.bumptech.glide.r.c_2 h() {
+        public void setRequest(Request request) {
+
+        }
+
+        @Override
+        public Request getRequest() {
             return null;
         }
 
@@ -109,28 +113,28 @@ public class HtmlImageGetter implements Html.ImageGetter {
          * A null drawable is skipped, so the current placeholder stays in place.
          */
         @Override
-        public void g(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             if (errorDrawable != null) applyDrawable(errorDrawable);
         }
 
 
         @Override
-        public void a() {
+        public void onStart() {
 
         }
 
         @Override
-        public void i(Drawable errorDrawable) {
+        public void onLoadCleared(Drawable errorDrawable) {
             if (errorDrawable != null) applyDrawable(errorDrawable);
         }
 
         @Override
-        public void f() {
+        public void onStop() {
 
         }
 
         @Override
-        public void e(Drawable placeholderDrawable) {
+        public void onLoadStarted(Drawable placeholderDrawable) {
             if (placeholderDrawable != null) applyDrawable(placeholderDrawable);
         }
 
@@ -140,7 +144,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void c(final Bitmap resource, com.bumptech.glide.r.k.b_2<? super Bitmap> transition) {
+        public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
             // The bitmap is wrapped with the view's resources so its density follows the view's
             // display.
             applyDrawable(new BitmapDrawable(textView.get().getResources(), resource));

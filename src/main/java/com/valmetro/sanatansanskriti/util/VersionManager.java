@@ -75,29 +75,37 @@ public class VersionManager {
     }
 
 
-    public int getInt(String p, int v) {
+    public int getPrefInt(String p, int v) {
         SharedPrefs.preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         return SharedPrefs.preferences.getInt(p, v);
     }
 
-    public long getLong(String p, long v) {
+    public long getPrefLong(String p, long v) {
         SharedPrefs.preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         return SharedPrefs.preferences.getLong(p, v);
     }
 
-    public String getString(String p, String v) {
+    public String getPrefString(String p, String v) {
         SharedPrefs.preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         return SharedPrefs.preferences.getString(p, v);
     }
 
-    public boolean getBoolean(String p, boolean v) {
+    public boolean getPrefBoolean(String p, boolean v) {
         SharedPrefs.preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         return SharedPrefs.preferences.getBoolean(p, v);
     }
 
-    public int getPreferenceCount() {
+    public int getPrefCount() {
         SharedPrefs.preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         return SharedPrefs.preferences.getAll().size();
+    }
+
+    /**
+     * Counts one more content click under ClickCount in the GeneralSettings preferences.
+     */
+    public void trackClick() {
+        SharedPrefs.preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
+        SharedPrefs.preferences.edit().putInt("ClickCount", SharedPrefs.preferences.getInt("ClickCount", 0) + 1).commit();
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.google.firebase.u;
+
+/**
+ * Publishes the user agent: the registered library names and versions.
+ */
+public interface i_2 {
+    String a();
+}
