@@ -97,7 +97,7 @@ public class splash extends AppCompatActivity {
                     "Emulator"
             };
             //emulators get database type 2, other devices type 1
-            boolean emulator = containsAny(deviceName.toLowerCase(), EMULATOR_MARKERS);
+            boolean emulator = containsAny(deviceName, EMULATOR_MARKERS);
             // DBType is chosen once here. onCreate reads it back and creates DatabaseHelper2 for 1
             // and DatabaseHelper for 2.
             if (emulator) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -42,8 +43,8 @@ final class AppDriver {
 
     /** A fresh process whose SyncDB work waits until release() points it at a list API. */
     AppDriver() throws Exception {
-        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
+        for (String name : new String[]{"WorkManagerImpl.sDefaultInstance", "WorkManagerImpl.sDelegatedInstance", "AppInitializer.sInstance"}) {
+            Field field = (name.startsWith("Work") ? WorkManagerImpl.class : AppInitializer.class).getDeclaredField(name.split("\\.")[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
@@ -95,6 +96,19 @@ final class AppDriver {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A first run up to MainActivity, its root list filled by the first sync from the stand-in server. */
+    static MainActivity mainWithContent() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity splash = launch(splash.class);
+        driver.release(serverUrl());
+        Activity walkthrough = follow(splash);
+        for (int i = 0; i < 3; i++) click(walkthrough, "Next");
+        click(walkthrough, "Get Started");
+        MainActivity main = (MainActivity) follow(walkthrough);
+        awaitSync();
+        return main;
     }
 
     static <T extends Activity> T launch(Class<T> activityClass) {
