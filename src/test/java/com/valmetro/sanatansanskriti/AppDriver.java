@@ -79,8 +79,9 @@ final class AppDriver {
         syncGate.countDown();
     }
 
-    /** Idles the main looper (Volley delivers there) until one SyncDB run has ended. */
-    static void awaitSync() throws Exception {
+    /** Releases the queued work against url, idling the main looper (Volley delivers there) until one SyncDB run has ended. */
+    void sync(String url) throws Exception {
+        release(url);
         boolean ran = false;
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
@@ -102,12 +103,11 @@ final class AppDriver {
     static MainActivity mainWithContent() throws Exception {
         AppDriver driver = new AppDriver();
         Activity splash = launch(splash.class);
-        driver.release(serverUrl());
         Activity walkthrough = follow(splash);
         for (int i = 0; i < 3; i++) click(walkthrough, "Next");
         click(walkthrough, "Get Started");
         MainActivity main = (MainActivity) follow(walkthrough);
-        awaitSync();
+        driver.sync(serverUrl());
         return main;
     }
 

@@ -22,7 +22,6 @@ public class StartApp {
         AppDriver driver = new AppDriver();
         Activity splash = AppDriver.launch(splash.class);
         print("Splash", splash);
-        driver.release(AppDriver.serverUrl());
 
         Activity walkthrough = AppDriver.follow(splash);
         print("Walkthrough, first slide", walkthrough);
@@ -32,7 +31,7 @@ public class StartApp {
 
         MainActivity main = (MainActivity) AppDriver.follow(walkthrough);
         print("Main, before the first sync", main);
-        AppDriver.awaitSync();
+        driver.sync(AppDriver.serverUrl());
         print("Main, after the first sync", main);
         ListView list = main.findViewById(R.id.lvRecords);
         list.getChildAt(0).performClick();
