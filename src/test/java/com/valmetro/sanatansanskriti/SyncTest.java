@@ -1,0 +1,71 @@
+package com.valmetro.sanatansanskriti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.valmetro.sanatansanskriti.database.DatabaseHelper2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import listapi.ListApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private static final String[] STAMPS = {"ContentDataLastFetched", "ContentRelationsDataLastFetched", "AppConfigDataLastFetched", "CategoryDataLastFetched", "ContentCategoryDataLastFetched"};
+
+    private static SharedPreferences settings() {
+        return AppDriver.app().getSharedPreferences("GeneralSettings", 0);
+    }
+
+    @Test
+    public void firstSyncFillsTheDatabaseAndTheEmptyList() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity walkthrough = AppDriver.follow(AppDriver.launch(splash.class));
+        ((walkthrough) walkthrough).s0();
+        MainActivity main = (MainActivity) AppDriver.follow(walkthrough);
+        assertEquals(0, main.contentItems.size());
+
+        driver.sync(AppDriver.serverUrl());
+
+        assertEquals(9, main.contentItems.size());
+        long[] highest = {1700000014L, 1700000102L, 1700000202L, 1700000302L, 1700000402L};
+        for (int i = 0; i < STAMPS.length; i++) assertEquals(STAMPS[i], highest[i], settings().getLong(STAMPS[i], 0));
+        DatabaseHelper2 database = new DatabaseHelper2(AppDriver.app());
+        assertEquals(14, database.queryItems("SELECT `id` FROM `content`", null).size());
+        assertEquals(2, database.queryRows("SELECT * FROM `appconfig`", null).size());
+    }
+
+    @Test
+    public void aFailedRequestPutsAllTimestampsBack() throws Exception {
+        JSONObject tables = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/list-api-data.json")), StandardCharsets.UTF_8));
+        tables.remove("5");
+        Path partial = Files.createTempFile("list-api", ".json");
+        Files.write(partial, tables.toString().getBytes(StandardCharsets.UTF_8));
+        ListApiServer server = new ListApiServer(partial);
+        try {
+            AppDriver driver = new AppDriver();
+            AppDriver.launch(splash.class);
+            SharedPreferences.Editor editor = settings().edit();
+            for (String stamp : STAMPS) editor.putLong(stamp, 5);
+            editor.commit();
+
+            driver.sync(server.url());
+
+            for (String stamp : STAMPS) assertEquals(stamp, 5, settings().getLong(stamp, 0));
+            assertEquals(14, new DatabaseHelper2(AppDriver.app()).queryItems("SELECT `id` FROM `content`", null).size());
+        } finally {
+            server.stop();
+        }
+    }
+}
