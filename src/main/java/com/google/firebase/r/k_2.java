@@ -25,8 +25,8 @@ class k_2 {
     private long c;
 
     k_2(Context context, String persistenceKey) {
-        this.a = context.getSharedPreferences("FirebaseHeartBeat" + persistenceKey, Context.MODE_PRIVATE);
-        this.b = context.getSharedPreferences("FirebaseHeartBeatDay" + persistenceKey, Context.MODE_PRIVATE);
+        this.a = context.getSharedPreferences("HeartBeatStore" + persistenceKey, Context.MODE_PRIVATE);
+        this.b = context.getSharedPreferences("HeartBeatStoreDay" + persistenceKey, Context.MODE_PRIVATE);
     }
 
     private static String day(long millis) {

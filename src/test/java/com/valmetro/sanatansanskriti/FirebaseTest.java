@@ -1,0 +1,86 @@
+package com.valmetro.sanatansanskriti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.r.f_2;
+import com.google.firebase.r.j_2;
+import com.google.firebase.u.i_2;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.zip.GZIPInputStream;
+
+/** The host's part: a FirebaseApp initialised with options, as google-services config gives them. */
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseTest {
+    private static FirebaseApp app() {
+        FirebaseApp.clearInstancesForTest();
+        return FirebaseApp.initializeApp(AppDriver.app(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("project").build());
+    }
+
+    private static <T> T await(Task<T> task) throws Exception {
+        for (int i = 0; i < 250 && !task.isComplete(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.getResult();
+    }
+
+    private static JSONObject decode(String header) throws Exception {
+        InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(header, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return new JSONObject(out.toString("UTF-8"));
+    }
+
+    @Test
+    public void heartbeatIsRecordedSentOnceAndCleared() throws Exception {
+        FirebaseApp app = app();
+        f_2 heartbeats = app.get(f_2.class);
+        await(heartbeats.j());
+        JSONObject sent = decode(await(heartbeats.a()));
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONObject heartbeat = sent.getJSONArray("heartbeats").getJSONObject(0);
+        assertEquals("2", sent.getString("version"));
+        assertEquals(app.get(i_2.class).a(), heartbeat.getString("agent"));
+        assertEquals("[\"" + day.format(new Date()) + "\"]", heartbeat.getJSONArray("dates").toString());
+        assertEquals(0, decode(await(heartbeats.a())).getJSONArray("heartbeats").length());
+    }
+
+    @Test
+    public void globalHeartbeatOncePerDay() {
+        j_2 heartbeats = app().get(j_2.class);
+        assertEquals(j_2.a.GLOBAL, heartbeats.b("fire-core"));
+        assertEquals(j_2.a.NONE, heartbeats.b("fire-core"));
+    }
+
+    @Test
+    public void userAgentJoinsTheRegisteredVersions() {
+        String agent = app().get(i_2.class).a();
+        assertTrue(agent, agent.contains("android/" + Build.VERSION.SDK_INT));
+        assertTrue(agent, agent.contains("kotlin/" + kotlin.KotlinVersion.CURRENT));
+        assertEquals(agent, 2, agent.split(" ").length);
+    }
+}
