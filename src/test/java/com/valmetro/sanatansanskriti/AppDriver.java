@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import listapi.ListApiServer;
 
@@ -79,24 +80,22 @@ final class AppDriver {
         syncGate.countDown();
     }
 
+    /** Idles the main looper until condition holds, at most a minute. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Releases the queued work against url, idling the main looper (Volley delivers there) until one SyncDB run has ended. */
     void sync(String url) throws Exception {
+        List<WorkInfo.State> seen = new ArrayList<>();
+        WorkManager.getInstance(app()).getWorkInfosByTagLiveData("SyncDB").observeForever(infos -> {
+            if (!infos.isEmpty()) seen.add(infos.get(0).getState());
+        });
         release(url);
-        boolean ran = false;
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> infos = WorkManager.getInstance(app()).getWorkInfosByTag("SyncDB").get();
-            boolean running = !infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.RUNNING;
-            if (ran && !running) break;
-            ran |= running;
-            Thread.sleep(20);
-        }
-        // Room tells the SyncDB LiveData of the change from its own thread
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> seen.contains(WorkInfo.State.RUNNING) && seen.get(seen.size() - 1) != WorkInfo.State.RUNNING);
     }
 
     /** A first run up to MainActivity, its root list filled by the first sync from the stand-in server. */
@@ -108,6 +107,7 @@ final class AppDriver {
         click(walkthrough, "Get Started");
         MainActivity main = (MainActivity) follow(walkthrough);
         driver.sync(serverUrl());
+        idleUntil(() -> !main.contentItems.isEmpty());
         return main;
     }
 

@@ -2,10 +2,8 @@ package com.valmetro.sanatansanskriti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
@@ -39,10 +37,7 @@ public class FirebaseTest {
     }
 
     private static <T> T await(Task<T> task) throws Exception {
-        for (int i = 0; i < 250 && !task.isComplete(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.idleUntil(task::isComplete);
         return task.getResult();
     }
 

@@ -23,10 +23,7 @@ public class HtmlImageGetterTest {
         activity.setContentView(view, new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         shadowOf(Looper.getMainLooper()).idle();
         Drawable placeholder = new HtmlImageGetter(view).getDrawable("android.resource://com.valmetro.sanatansanskriti/" + R.drawable.slide01);
-        for (int i = 0; i < 250 && placeholder.getBounds().isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.idleUntil(() -> !placeholder.getBounds().isEmpty());
         return placeholder.getBounds();
     }
 

@@ -3,10 +3,8 @@ package com.valmetro.sanatansanskriti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,10 +28,7 @@ public class PrintActivityTest {
         assertEquals(View.VISIBLE, print.getVisibility());
 
         print.performClick();
-        for (int i = 0; i < 100 && !"Om Print task created".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.idleUntil(() -> "Om Print task created".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Om Print task created", ShadowToast.getTextOfLatestToast());
     }
 

@@ -29,7 +29,7 @@ public class StartTest {
     public void firstRunWritesDefaultsQueuesSyncAndOpensWalkthrough() throws Exception {
         AppDriver driver = new AppDriver();
         splash activity = AppDriver.launch(splash.class);
-        driver.release(AppDriver.serverUrl());
+        driver.sync(AppDriver.serverUrl());
 
         assertEquals("Sanatan Sanskriti ver: 1.0", ((TextView) activity.findViewById(R.id.splashFooter)).getText().toString());
         assertEquals(24, settings().getInt("FontSize", 0));
@@ -47,7 +47,7 @@ public class StartTest {
     public void laterRunOpensMainActivityAndKeepsTheQueuedSync() throws Exception {
         AppDriver driver = new AppDriver();
         AppDriver.launch(splash.class);
-        driver.release(AppDriver.serverUrl());
+        driver.sync(AppDriver.serverUrl());
         settings().edit().putInt("FontSize", 30).commit();
         String firstWork = WorkManager.getInstance(AppDriver.app()).getWorkInfosForUniqueWork("SyncDB").get().get(0).getId().toString();
 

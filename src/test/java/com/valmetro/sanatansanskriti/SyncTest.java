@@ -1,7 +1,6 @@
 package com.valmetro.sanatansanskriti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -37,6 +36,7 @@ public class SyncTest {
         assertEquals(0, main.contentItems.size());
 
         driver.sync(AppDriver.serverUrl());
+        AppDriver.idleUntil(() -> !main.contentItems.isEmpty());
 
         assertEquals(9, main.contentItems.size());
         long[] highest = {1700000014L, 1700000102L, 1700000202L, 1700000302L, 1700000402L};
@@ -46,13 +46,11 @@ public class SyncTest {
         assertEquals(2, database.queryRows("SELECT * FROM `appconfig`", null).size());
     }
 
-    @Test
-    public void aFailedRequestPutsAllTimestampsBack() throws Exception {
-        JSONObject tables = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/list-api-data.json")), StandardCharsets.UTF_8));
-        tables.remove("5");
-        Path partial = Files.createTempFile("list-api", ".json");
-        Files.write(partial, tables.toString().getBytes(StandardCharsets.UTF_8));
-        ListApiServer server = new ListApiServer(partial);
+    /** Syncs from a server with the given tables, after setting every timestamp to 5. */
+    private static void assertTimestampsPutBack(JSONObject tables) throws Exception {
+        Path data = Files.createTempFile("list-api", ".json");
+        Files.write(data, tables.toString().getBytes(StandardCharsets.UTF_8));
+        ListApiServer server = new ListApiServer(data);
         try {
             AppDriver driver = new AppDriver();
             AppDriver.launch(splash.class);
@@ -63,9 +61,28 @@ public class SyncTest {
             driver.sync(server.url());
 
             for (String stamp : STAMPS) assertEquals(stamp, 5, settings().getLong(stamp, 0));
-            assertEquals(14, new DatabaseHelper2(AppDriver.app()).queryItems("SELECT `id` FROM `content`", null).size());
         } finally {
             server.stop();
         }
+    }
+
+    private static JSONObject tables() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/list-api-data.json")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedRequestPutsAllTimestampsBack() throws Exception {
+        JSONObject tables = tables();
+        tables.remove("5");
+        assertTimestampsPutBack(tables);
+        // the other tables were written all the same
+        assertEquals(14, new DatabaseHelper2(AppDriver.app()).queryItems("SELECT `id` FROM `content`", null).size());
+    }
+
+    @Test
+    public void aBadBodyPutsAllTimestampsBack() throws Exception {
+        JSONObject tables = tables();
+        tables.getJSONArray("4").getJSONObject(0).remove("category");
+        assertTimestampsPutBack(tables);
     }
 }
