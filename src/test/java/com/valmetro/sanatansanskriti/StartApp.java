@@ -32,6 +32,7 @@ public class StartApp {
         MainActivity main = (MainActivity) AppDriver.follow(walkthrough);
         print("Main, before the first sync", main);
         driver.sync(AppDriver.serverUrl());
+        AppDriver.idleUntil(() -> !main.contentItems.isEmpty());
         print("Main, after the first sync", main);
         ListView list = main.findViewById(R.id.lvRecords);
         list.getChildAt(0).performClick();
