@@ -16,8 +16,6 @@ public class e_2 {
     }
 
     public Set<g_2> b() {
-        synchronized (this.b) {
-            return Collections.unmodifiableSet(new HashSet<>(this.b));
-        }
+        return Collections.unmodifiableSet(this.b);
     }
 }
