@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -88,6 +89,10 @@ public class MainActivity extends AppCompatActivity {
     TextView textView;
     private MessageDialog confirmDialog;
     ArrayList<AppConfig> appConfigItems = new ArrayList<>();
+    // A new LiveData comes back on each getWorkInfosByTagLiveData call, so the one observed is kept
+    // to remove the observer from.
+    private LiveData<List<WorkInfo>> syncInfos;
+    private Observer<List<WorkInfo>> syncObserver;
 
     /**
      * Picks one query by precedence: a positive id wins, then parent and type together, then type
@@ -104,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         if (id > 0) {
             args = new String[]{String.valueOf(id)};
         } else if (parent > 0 && type > 0) {
-            args = new String[]{String.valueOf(parent), String.valueOf(type)};
+            args = new String[]{String.valueOf(type), String.valueOf(parent)};
         } else if (type > 0) {
             args = new String[]{String.valueOf(type)};
         } else {
@@ -397,15 +402,15 @@ public class MainActivity extends AppCompatActivity {
         listView.setAdapter(contentAdapter);
 
         // Reload the list once the first database sync has finished
-        WorkManager.getInstance(getApplicationContext())
-                .getWorkInfosByTagLiveData("SyncDB")
-                .observeForever(new Observer<List<WorkInfo>>() {
+        syncInfos = WorkManager.getInstance(getApplicationContext())
+                .getWorkInfosByTagLiveData("SyncDB");
+        syncInfos.observeForever(syncObserver = new Observer<List<WorkInfo>>() {
                     @Override
                     public void onChanged(List<WorkInfo> workInfos) {
-                        // observeForever has no lifecycle owner, so this observer has to remove
-                        // itself or it keeps this activity referenced. syncRunning is set only
-                        // after a RUNNING state is seen, so a finished run can be told apart from
-                        // work that was merely queued.
+                        // observeForever has no lifecycle owner, so this observer removes itself
+                        // here, and onDestroy removes it, or it keeps this activity referenced.
+                        // syncRunning is set only after a RUNNING state is seen, so a finished run
+                        // can be told apart from work that was merely queued.
                         if (workInfos != null && !workInfos.isEmpty()) {
                             for (WorkInfo info : workInfos) {
                                 if (info.getState() == WorkInfo.State.RUNNING) {
@@ -417,10 +422,10 @@ public class MainActivity extends AppCompatActivity {
                                         if (!hasContent) {
                                             refreshContent(0, 0, 0);
                                         }
-                                        WorkManager.getInstance(getApplicationContext()).getWorkInfosByTagLiveData("SyncDB").removeObserver(this);
+                                        syncInfos.removeObserver(this);
                                     } else if (info.getState() == WorkInfo.State.FAILED ||
                                             ((info.getState() == WorkInfo.State.ENQUEUED || info.getState() == WorkInfo.State.SUCCEEDED) && hasContent)) {
-                                        WorkManager.getInstance(getApplicationContext()).getWorkInfosByTagLiveData("SyncDB").removeObserver(this);
+                                        syncInfos.removeObserver(this);
                                     }
                                 }
                                 Log.v("Info", "WorkInfo:" + info);
@@ -559,6 +564,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        syncInfos.removeObserver(syncObserver);
+        super.onDestroy();
     }
 
     public boolean isNetworkAvailable()                                        //Checks for internet availability

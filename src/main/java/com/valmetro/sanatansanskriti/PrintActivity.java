@@ -20,6 +20,7 @@ import com.valmetro.sanatansanskriti.util.VersionManager;
 
 import androidx.print.PrintHelper;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class PrintActivity extends AppCompatActivity {
@@ -135,7 +136,9 @@ public class PrintActivity extends AppCompatActivity {
                 if(string[1].equals("external")) {
                     // Get image
                     URL url = new URL(string[0]);
-                    bitmap = BitmapFactory.decodeStream(url.openStream());
+                    try (InputStream stream = url.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    }
                 } else if (string[1].equals("internal")){
                     // Uses the imageName field rather than string[0]. onClick passes that same
                     // field, so the two match.
@@ -146,7 +149,7 @@ public class PrintActivity extends AppCompatActivity {
                 }
             }
             catch(Exception e) {
-                // Any failure is swallowed and leaves the bitmap null.
+                // Any failure leaves the bitmap null, which onPostExecute reports.
                 e.printStackTrace();
             }
 
@@ -155,6 +158,12 @@ public class PrintActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap bitmisson) {
+            // No image was loaded (an unreachable URL or an unknown source): nothing to print.
+            if (bitmisson == null) {
+                progressDialog.dismiss();
+                Toast.makeText(PrintActivity.this, "Error loading image.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             PrintHelper printHelper = new PrintHelper(PrintActivity.this);
 

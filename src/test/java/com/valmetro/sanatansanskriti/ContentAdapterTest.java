@@ -39,6 +39,10 @@ public class ContentAdapterTest {
         assertEquals("-|-|Sanskrit verse of the Shiva stotra|-|-", row(main, 0));
         assertEquals("-|-|Sanskrit verse \uFFFC|-|-", row(main, 1));
         assertEquals("Manage credits|-|-|-|-", row(main, 2));
+        // a recycled link row (type 5) shown again as a type 2 row loses the link style
+        ListView list = main.findViewById(R.id.lvRecords);
+        View recycled = main.contentAdapter.getView(0, main.contentAdapter.getView(2, null, list), list);
+        assertEquals(0xFF212121, ((TextView) recycled.findViewById(R.id.tvContent1)).getCurrentTextColor());
 
         AppDriver.app().getSharedPreferences("GeneralSettings", 0).edit()
                 .putBoolean("sanskrit", false).putBoolean("hinditext", true).putBoolean("durgaupasana", true).commit();

@@ -41,6 +41,8 @@ public class DatabaseTest {
 
         assertMapped(database.queryItems(CONTENT, new String[]{"1"}));
         assertEquals(CONFIG, database.queryRows("SELECT * FROM `appconfig`", null).get(0).toString());
+        // the queries closed the handle; a later statement reopens it
+        assertTrue(database.execSql(ROWS[4].replace("(1,", "(2,")));
     }
 
     @Test
@@ -51,5 +53,6 @@ public class DatabaseTest {
 
         assertMapped(database.queryContents(CONTENT, new String[]{"1"}));
         assertEquals(CONFIG, database.queryAppConfigs("SELECT * FROM `appconfig`", null).get(0).toString());
+        assertTrue(database.executeSql(ROWS[4].replace("(1,", "(2,")));
     }
 }

@@ -72,6 +72,10 @@ public class MainActivityTest {
         tap(main, "Coming soon");
         assertEquals("Content Not Available", ShadowToast.getTextOfLatestToast());
         assertEquals(root, titles(main));
+
+        // a typed child list: the type-4 children of Stotras
+        main.refreshContent(0, 1, 4);
+        assertEquals(Arrays.asList("Ganesha vandana"), titles(main));
     }
 
     @Test

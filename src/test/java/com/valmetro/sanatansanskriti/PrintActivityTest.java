@@ -39,6 +39,14 @@ public class PrintActivityTest {
     }
 
     @Test
+    public void anImageThatDoesNotLoadIsNotPrinted() throws Exception {
+        PrintActivity activity = open(new Intent().putExtra("IMAGE", "slide01").putExtra("IMAGESOURCE", "gallery"));
+        activity.findViewById(R.id.printButton).performClick();
+        AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error loading image.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnknownInternalImageHidesThePrintButton() {
         PrintActivity activity = open(new Intent().putExtra("IMAGE", "no_such_image").putExtra("IMAGESOURCE", "internal"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading image."));

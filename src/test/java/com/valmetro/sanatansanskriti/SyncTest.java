@@ -1,6 +1,7 @@
 package com.valmetro.sanatansanskriti;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -10,6 +11,7 @@ import com.valmetro.sanatansanskriti.database.DatabaseHelper2;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +34,8 @@ public class SyncTest {
         AppDriver driver = new AppDriver();
         Activity walkthrough = AppDriver.follow(AppDriver.launch(splash.class));
         ((walkthrough) walkthrough).s0();
-        MainActivity main = (MainActivity) AppDriver.follow(walkthrough);
+        // recreated before the sync ends, as on a rotation: the new screen is the one reloaded
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(walkthrough).getNextStartedActivity()).setup().recreate().get();
         assertEquals(0, main.contentItems.size());
 
         driver.sync(AppDriver.serverUrl());
@@ -83,6 +86,7 @@ public class SyncTest {
     public void aBadBodyPutsAllTimestampsBack() throws Exception {
         JSONObject tables = tables();
         tables.getJSONArray("4").getJSONObject(0).remove("category");
+        tables.getJSONArray("3").getJSONObject(0).put("valuetype", JSONObject.NULL);
         assertTimestampsPutBack(tables);
     }
 }

@@ -190,7 +190,7 @@ public class ContentAdapter extends ArrayAdapter<Content> {
                 Paris.style(content3TextView).apply(R.style.ContentTextMainNoLinks);
             }
             Paris.style(subTitleTextView).apply(R.style.ContentText);
-        } else if (content.type == 4){
+        } else if (content.type == 2 || content.type == 3 || content.type == 4){
             Paris.style(titleTextView).apply(R.style.ContentTextMainLinks);
             Paris.style(content1TextView).apply(R.style.ContentText);
             Paris.style(content2TextView).apply(R.style.ContentText);

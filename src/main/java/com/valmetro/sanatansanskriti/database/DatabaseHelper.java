@@ -152,12 +152,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
     /**
-     * Runs a statement that returns no rows on the current handle. A SQLException yields false
-     * instead of propagating.
+     * Runs a statement that returns no rows, reopening the handle that a query closed. A
+     * SQLException yields false instead of propagating.
      */
     public boolean executeSql(String sql) {
         boolean result = false;
         try {
+            ensureOpen();
             database.execSQL(sql);
             result = true;
         } catch (SQLException sqlError) {

@@ -55,13 +55,13 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses the current handle without calling openDatabase. After queryRows or queryItems have
-     * run, call openDatabase first, because both close the handle. Returns false when execSQL
-     * throws SQLException, otherwise true.
+     * Calls openDatabase first, because queryRows and queryItems close the handle. Returns false
+     * when execSQL throws SQLException, otherwise true.
      */
     public boolean execSql(String sql) {
         boolean result = false;
         try {
+            openDatabase();
             database.execSQL(sql);
             result = true;
         } catch (SQLException e) {

@@ -164,8 +164,9 @@ public class DataSyncWorker extends Worker {
                                     prefs.putLong("AppConfigDataLastFetched", appConfigMaxUpdated);
                                     prefs.commit();
                                 }
-                            } catch (JSONException ex) {
-                                // A missing field or malformed body marks the whole run failed.
+                            } catch (JSONException | NumberFormatException ex) {
+                                // A missing or non-numeric field or a malformed body marks the
+                                // whole run failed.
                                 // Rows written from earlier pages stay in the database.
                                 ex.printStackTrace();
                                 failed = true;
@@ -182,10 +183,10 @@ public class DataSyncWorker extends Worker {
             public void onErrorResponse(VolleyError volleyError) {
                 // A network or HTTP error ends this chain. Earlier pages stay written, but doWork
                 // rolls the stored timestamps back.
-                pendingRequests.decrementAndGet();
                 failed = true;
                 if (volleyError.getCause() != null)
                     errorCause = volleyError.getCause().toString();
+                pendingRequests.decrementAndGet();
             }
         }
         );
@@ -249,7 +250,7 @@ public class DataSyncWorker extends Worker {
                                     prefs.putLong("CategoryDataLastFetched", categoryMaxUpdated);
                                     prefs.commit();
                                 }
-                            } catch (JSONException ex) {
+                            } catch (JSONException | NumberFormatException ex) {
                                 ex.printStackTrace();
                                 failed = true;
                                 if (ex.getCause() != null)
@@ -261,10 +262,10 @@ public class DataSyncWorker extends Worker {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pendingRequests.decrementAndGet();
                 failed = true;
                 if (volleyError.getCause() != null)
                     errorCause = volleyError.getCause().toString();
+                pendingRequests.decrementAndGet();
             }
         }
         );
@@ -323,7 +324,7 @@ public class DataSyncWorker extends Worker {
                                     prefs.putLong("ContentCategoryDataLastFetched", contentCategoryMaxUpdated);
                                     prefs.commit();
                                 }
-                            } catch (JSONException ex) {
+                            } catch (JSONException | NumberFormatException ex) {
                                 ex.printStackTrace();
                                 failed = true;
                                 if (ex.getCause() != null)
@@ -335,10 +336,10 @@ public class DataSyncWorker extends Worker {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pendingRequests.decrementAndGet();
                 failed = true;
                 if (volleyError.getCause() != null)
                     errorCause = volleyError.getCause().toString();
+                pendingRequests.decrementAndGet();
             }
         }
         );
@@ -398,7 +399,7 @@ public class DataSyncWorker extends Worker {
                                     prefs.putLong("ContentRelationsDataLastFetched", relationMaxUpdated);
                                     prefs.commit();
                                 }
-                            } catch (JSONException ex) {
+                            } catch (JSONException | NumberFormatException ex) {
                                 ex.printStackTrace();
                                 failed = true;
                                 if (ex.getCause() != null)
@@ -410,10 +411,10 @@ public class DataSyncWorker extends Worker {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pendingRequests.decrementAndGet();
                 failed = true;
                 if (volleyError.getCause() != null)
                     errorCause = volleyError.getCause().toString();
+                pendingRequests.decrementAndGet();
             }
         }
         );
@@ -518,7 +519,7 @@ public class DataSyncWorker extends Worker {
                                     prefs.putLong("ContentDataLastFetched", contentMaxUpdated);
                                     prefs.commit();
                                 }
-                            } catch (JSONException ex) {
+                            } catch (JSONException | NumberFormatException ex) {
                                 ex.printStackTrace();
                                 failed = true;
                                 if (ex.getCause() != null)
@@ -530,10 +531,10 @@ public class DataSyncWorker extends Worker {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pendingRequests.decrementAndGet();
                 failed = true;
                 if (volleyError.getCause() != null)
                     errorCause = volleyError.getCause().toString();
+                pendingRequests.decrementAndGet();
             }
         }
         );
@@ -581,6 +582,8 @@ public class DataSyncWorker extends Worker {
             while (pendingRequests.get() > 0) {
                 Thread.sleep(1000);
             }
+            // Every request has been answered, so the queue's dispatcher threads can end.
+            requestQueue.stop();
 
             // On any failure all five timestamps go back to their start values, including tables
             // whose chains completed, so the next run requests from the same point again. INSERT

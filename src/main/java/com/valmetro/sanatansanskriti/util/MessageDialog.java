@@ -36,14 +36,15 @@ public class MessageDialog {
 
     /**
      * Copies the window's current attributes first so that only width and height change. The
-     * result spans the full width and wraps its content vertically.
+     * result spans the full width when fullWidth is set, else keeps the window's width, and wraps
+     * its content vertically.
      */
     private WindowManager.LayoutParams createLayoutParams(Dialog dialog) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         if (dialog.getWindow() != null) {
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
         }
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        if (fullWidth) layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         return layoutParams;
     }
