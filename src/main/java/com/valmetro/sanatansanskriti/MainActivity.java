@@ -30,6 +30,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.valmetro.sanatansanskriti.adapter.ContentAdapter;
 import com.valmetro.sanatansanskriti.database.DatabaseHelper;
 import com.valmetro.sanatansanskriti.database.DatabaseHelper2;
@@ -204,24 +205,24 @@ public class MainActivity extends AppCompatActivity {
         // of 1 is handled as a failure in both.
         if(requestCode == 781) {
             if(resultCode == RESULT_OK) {
-                toast = e.e.a.a.a.a(MainActivity.this, "Downloading update. You can keep using app.", Toast.LENGTH_SHORT, e.e.a.a.a.d, false);
+                toast = FancyToast.makeText(MainActivity.this, "Downloading update. You can keep using app.", Toast.LENGTH_SHORT, FancyToast.INFO, false);
                 toast.show();
             } else if(resultCode == RESULT_CANCELED) {
-                toast = e.e.a.a.a.a(MainActivity.this, "Keep your app updated to receive new features and fixes.", Toast.LENGTH_SHORT, e.e.a.a.a.d, false);
+                toast = FancyToast.makeText(MainActivity.this, "Keep your app updated to receive new features and fixes.", Toast.LENGTH_SHORT, FancyToast.INFO, false);
                 toast.show();
             } else if(resultCode == 1) {
-                toast = e.e.a.a.a.a(MainActivity.this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, e.e.a.a.a.c, false);
+                toast = FancyToast.makeText(MainActivity.this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, FancyToast.ERROR, false);
                 toast.show();
             }
         } else if(requestCode == 782) {
             if(resultCode == RESULT_OK) {
-                toast = e.e.a.a.a.a(MainActivity.this, "Updating...", Toast.LENGTH_SHORT, e.e.a.a.a.a, false);
+                toast = FancyToast.makeText(MainActivity.this, "Updating...", Toast.LENGTH_SHORT, FancyToast.SUCCESS, false);
                 toast.show();
             } else if(resultCode == RESULT_CANCELED) {
-                e.e.a.a.a.a(MainActivity.this, "You need to update app to continue using it.", Toast.LENGTH_SHORT, e.e.a.a.a.b, false).show();
+                FancyToast.makeText(MainActivity.this, "You need to update app to continue using it.", Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
                 finishAffinity();
             } else if(resultCode == 1) {
-                toast = e.e.a.a.a.a(MainActivity.this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, e.e.a.a.a.c, false);
+                toast = FancyToast.makeText(MainActivity.this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, FancyToast.ERROR, false);
                 toast.show();
             }
         }
@@ -526,11 +527,11 @@ public class MainActivity extends AppCompatActivity {
                 // installed 10: 12 or higher takes the first branch with w(1), 11 takes the second
                 // with w(0), and 10 or lower returns before z() is called.
                 if (version > (BaseApplication.appSettings.loadVersionInfo(MainActivity.this).versionCode + 1)) {
-                    e.e.a.a.a.a(MainActivity.this, "Your app version is stale and need to be updated immediately.", Toast.LENGTH_LONG, e.e.a.a.a.c, false).show();
+                    FancyToast.makeText(MainActivity.this, "Your app version is stale and need to be updated immediately.", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
                     updateManager = UpdateManager.h(MainActivity.this)
                             .w(1);
                 } else if (version > BaseApplication.appSettings.loadVersionInfo(MainActivity.this).versionCode) {
-                    e.e.a.a.a.a(MainActivity.this, "A new version is available to download.", Toast.LENGTH_LONG, e.e.a.a.a.d, false).show();
+                    FancyToast.makeText(MainActivity.this, "A new version is available to download.", Toast.LENGTH_LONG, FancyToast.INFO, false).show();
                     updateManager = UpdateManager.h(MainActivity.this)
                             .w(0);
                 } else {
