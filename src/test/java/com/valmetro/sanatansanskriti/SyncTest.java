@@ -33,7 +33,7 @@ public class SyncTest {
     public void firstSyncFillsTheDatabaseAndTheEmptyList() throws Exception {
         AppDriver driver = new AppDriver();
         Activity walkthrough = AppDriver.follow(AppDriver.launch(splash.class));
-        ((walkthrough) walkthrough).s0();
+        ((walkthrough) walkthrough).onFinishButtonPressed();
         // recreated before the sync ends, as on a rotation: the new screen is the one reloaded
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(walkthrough).getNextStartedActivity()).setup().recreate().get();
         assertEquals(0, main.contentItems.size());

@@ -1,7 +1,7 @@
-// Stand-in for an onboarding library's base activity: shows the given slides one at a time with
-// page dots, previous/next navigation when asked, and on the last slide a finish button with the
-// given title that calls s0().
-package e.e.a.b;
+// Stand-in for the FancyWalkthrough library's base activity (no registry here serves it): shows
+// the given cards one at a time with page dots, previous/next navigation when asked, and on the
+// last card a finish button with the given title that calls onFinishButtonPressed().
+package com.shashank.sony.fancywalkthroughlib;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends AppCompatActivity {
-    private final List<c_2> slides = new ArrayList<>();
+public class FancyWalkthroughActivity extends AppCompatActivity {
+    private final List<FancyWalkthroughCard> slides = new ArrayList<>();
     private String finishTitle = "Finish";
     private boolean showNavigation;
     private int barColor;
@@ -67,7 +67,7 @@ public class a extends AppCompatActivity {
         nextButton.setText("Next");
         nextButton.setOnClickListener(v -> showPage(page + 1));
         finishButton = new Button(this);
-        finishButton.setOnClickListener(v -> s0());
+        finishButton.setOnClickListener(v -> onFinishButtonPressed());
         navigationBar.addView(previousButton);
         navigationBar.addView(new View(this), new LinearLayout.LayoutParams(0, 0, 1));
         navigationBar.addView(nextButton);
@@ -77,39 +77,39 @@ public class a extends AppCompatActivity {
     }
 
     /** Title of the finish button. */
-    public void v0(String title) {
+    public void setFinishButtonTitle(String title) {
         finishTitle = title;
     }
 
     /** Shows the previous/next buttons. */
-    public void A0(boolean show) {
+    public void showNavigationControls(boolean show) {
         showNavigation = show;
     }
 
     /** Colour resource of the navigation bar. */
-    public void u0(int colorRes) {
+    public void setColorBackground(int colorRes) {
         barColor = colorRes;
     }
 
     /** Colour resource of the dots of the other pages. */
-    public void w0(int colorRes) {
+    public void setInactiveIndicatorColor(int colorRes) {
         inactiveColor = colorRes;
     }
 
     /** Colour resource of the dot of the current page. */
-    public void t0(int colorRes) {
+    public void setActiveIndicatorColor(int colorRes) {
         activeColor = colorRes;
     }
 
     /** The slides to show, from the first. */
-    public void x0(List<c_2> pages) {
+    public void setOnboardPages(List<FancyWalkthroughCard> pages) {
         slides.clear();
         slides.addAll(pages);
         showPage(0);
     }
 
     /** Called by the finish button. */
-    public void s0() {
+    public void onFinishButtonPressed() {
         finish();
     }
 
@@ -120,11 +120,11 @@ public class a extends AppCompatActivity {
     private void showPage(int index) {
         if (index < 0 || index >= slides.size()) return;
         page = index;
-        c_2 slide = slides.get(index);
+        FancyWalkthroughCard slide = slides.get(index);
         slideView.setBackgroundColor(color(slide.background));
         imageView.setImageResource(slide.image);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(slide.imageLayout[0], slide.imageLayout[1]);
-        params.setMargins(slide.imageLayout[2], slide.imageLayout[3], slide.imageLayout[4], slide.imageLayout[5]);
+        params.setMargins(slide.imageLayout[3], slide.imageLayout[2], slide.imageLayout[4], slide.imageLayout[5]);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(params);
         titleView.setText(slide.title);
