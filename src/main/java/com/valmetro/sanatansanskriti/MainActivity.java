@@ -518,35 +518,35 @@ public class MainActivity extends AppCompatActivity {
         confirmDialog = new MessageDialog(MainActivity.this, false);
 
         e.d.b_2.c(this, "YOUR_APP_ID");
-        updateManager = UpdateManager.h(MainActivity.this)
-                .w(0);
-        updateManager.q(new UpdateManager.h_2() {
+        updateManager = UpdateManager.Builder(MainActivity.this)
+                .mode(0);
+        updateManager.addUpdateInfoListener(new UpdateManager.UpdateInfoListener() {
             @Override
-            public void a(int version) {
+            public void onReceiveVersionCode(int version) {
                 // Compares the reported version with the installed versionCode. Example with
-                // installed 10: 12 or higher takes the first branch with w(1), 11 takes the second
-                // with w(0), and 10 or lower returns before z() is called.
+                // installed 10: 12 or higher takes the first branch with mode(1), 11 takes the
+                // second with mode(0), and 10 or lower returns before start() is called.
                 if (version > (BaseApplication.appSettings.loadVersionInfo(MainActivity.this).versionCode + 1)) {
                     FancyToast.makeText(MainActivity.this, "Your app version is stale and need to be updated immediately.", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
-                    updateManager = UpdateManager.h(MainActivity.this)
-                            .w(1);
+                    updateManager = UpdateManager.Builder(MainActivity.this)
+                            .mode(1);
                 } else if (version > BaseApplication.appSettings.loadVersionInfo(MainActivity.this).versionCode) {
                     FancyToast.makeText(MainActivity.this, "A new version is available to download.", Toast.LENGTH_LONG, FancyToast.INFO, false).show();
-                    updateManager = UpdateManager.h(MainActivity.this)
-                            .w(0);
+                    updateManager = UpdateManager.Builder(MainActivity.this)
+                            .mode(0);
                 } else {
                     return;
                 }
-                updateManager.z();
+                updateManager.start();
             }
 
             @Override
-            public void b(int version) { }
+            public void onReceiveStalenessDays(int days) { }
         });
 
-        updateManager.p(new UpdateManager.g_2() {
+        updateManager.addFlexibleUpdateDownloadListener(new UpdateManager.FlexibleUpdateDownloadListener() {
             @Override
-            public void a(long downloadedBytes, long totalBytes) {
+            public void onDownloadProgress(long downloadedBytes, long totalBytes) {
 
             }
         });

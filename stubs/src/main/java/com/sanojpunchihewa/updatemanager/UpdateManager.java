@@ -1,7 +1,7 @@
-// Stand-in for an in-app update library backed by the app store. No store is reached here: the
-// available version is the installed one ("no newer version") unless a test's own call to
-// setStoreVersion gives another. z() starts the store's update flow for result, request code 781
-// for a flexible update (mode 0) and 782 for an immediate one (mode 1).
+// Stand-in for the InAppUpdater library's UpdateManager, backed by the app store. No store is
+// reached here: the available version is the installed one ("no newer version") unless a test's
+// own call to setStoreVersion gives another. start() starts the store's update flow for result,
+// request code 781 for a flexible update (mode 0) and 782 for an immediate one (mode 1).
 package com.sanojpunchihewa.updatemanager;
 
 import android.app.Activity;
@@ -16,16 +16,16 @@ public class UpdateManager {
     private final Activity activity;
     private int mode;
 
-    public interface h_2 {
+    public interface UpdateInfoListener {
         /** The version code available in the store. */
-        void a(int versionCode);
+        void onReceiveVersionCode(int versionCode);
 
         /** Days since the store's version came out. */
-        void b(int stalenessDays);
+        void onReceiveStalenessDays(int stalenessDays);
     }
 
-    public interface g_2 {
-        void a(long downloadedBytes, long totalBytes);
+    public interface FlexibleUpdateDownloadListener {
+        void onDownloadProgress(long downloadedBytes, long totalBytes);
     }
 
     private UpdateManager(Activity activity) {
@@ -38,17 +38,17 @@ public class UpdateManager {
         stalenessDays = days;
     }
 
-    public static UpdateManager h(Activity activity) {
+    public static UpdateManager Builder(Activity activity) {
         return new UpdateManager(activity);
     }
 
     /** 0 flexible, 1 immediate. */
-    public UpdateManager w(int mode) {
+    public UpdateManager mode(int mode) {
         this.mode = mode;
         return this;
     }
 
-    public void q(h_2 listener) {
+    public void addUpdateInfoListener(UpdateInfoListener listener) {
         int versionCode = storeVersionCode;
         if (versionCode < 0) {
             try {
@@ -57,15 +57,15 @@ public class UpdateManager {
                 return;
             }
         }
-        listener.a(versionCode);
-        listener.b(stalenessDays);
+        listener.onReceiveVersionCode(versionCode);
+        listener.onReceiveStalenessDays(stalenessDays);
     }
 
     /** No download runs in this stand-in, so no progress is reported. */
-    public void p(g_2 listener) {
+    public void addFlexibleUpdateDownloadListener(FlexibleUpdateDownloadListener listener) {
     }
 
-    public void z() {
+    public void start() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         activity.startActivityForResult(intent, mode == 1 ? 782 : 781);
     }
