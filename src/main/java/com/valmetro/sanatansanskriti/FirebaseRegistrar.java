@@ -5,9 +5,10 @@ import android.os.Build;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
-import com.google.firebase.r.f_2;
-import com.google.firebase.u.d_2;
-import com.google.firebase.u.g_2;
+import com.google.firebase.r.DefaultHeartBeatController;
+import com.google.firebase.u.DefaultUserAgentPublisher;
+import com.google.firebase.u.KotlinDetector;
+import com.google.firebase.u.LibraryVersion;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,10 +22,10 @@ public class FirebaseRegistrar implements ComponentRegistrar {
     @Override
     public List<Component<?>> getComponents() {
         return Arrays.asList(
-                f_2.c(),
-                d_2.b(),
+                DefaultHeartBeatController.component(),
+                DefaultUserAgentPublisher.component(),
                 Component.intoSet(new HeartBeatConsumer() {}, HeartBeatConsumer.class),
-                Component.intoSet(new g_2("android", String.valueOf(Build.VERSION.SDK_INT)), g_2.class),
-                Component.intoSet(new g_2("kotlin", com.google.firebase.u.f_2.a()), g_2.class));
+                Component.intoSet(new LibraryVersion("android", String.valueOf(Build.VERSION.SDK_INT)), LibraryVersion.class),
+                Component.intoSet(new LibraryVersion("kotlin", KotlinDetector.detectVersion()), LibraryVersion.class));
     }
 }

@@ -9,9 +9,9 @@ import android.util.Base64;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.google.firebase.r.f_2;
-import com.google.firebase.r.j_2;
-import com.google.firebase.u.i_2;
+import com.google.firebase.r.DefaultHeartBeatController;
+import com.google.firebase.r.HeartBeatInfo;
+import com.google.firebase.u.UserAgentPublisher;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,29 +51,29 @@ public class FirebaseTest {
     @Test
     public void heartbeatIsRecordedSentOnceAndCleared() throws Exception {
         FirebaseApp app = app();
-        f_2 heartbeats = app.get(f_2.class);
-        await(heartbeats.j());
-        JSONObject sent = decode(await(heartbeats.a()));
+        DefaultHeartBeatController heartbeats = app.get(DefaultHeartBeatController.class);
+        await(heartbeats.registerHeartBeat());
+        JSONObject sent = decode(await(heartbeats.getHeartBeatsHeader()));
 
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         JSONObject heartbeat = sent.getJSONArray("heartbeats").getJSONObject(0);
         assertEquals("2", sent.getString("version"));
-        assertEquals(app.get(i_2.class).a(), heartbeat.getString("agent"));
+        assertEquals(app.get(UserAgentPublisher.class).getUserAgent(), heartbeat.getString("agent"));
         assertEquals("[\"" + day.format(new Date()) + "\"]", heartbeat.getJSONArray("dates").toString());
-        assertEquals(0, decode(await(heartbeats.a())).getJSONArray("heartbeats").length());
+        assertEquals(0, decode(await(heartbeats.getHeartBeatsHeader())).getJSONArray("heartbeats").length());
     }
 
     @Test
     public void globalHeartbeatOncePerDay() {
-        j_2 heartbeats = app().get(j_2.class);
-        assertEquals(j_2.a.GLOBAL, heartbeats.b("fire-core"));
-        assertEquals(j_2.a.NONE, heartbeats.b("fire-core"));
+        HeartBeatInfo heartbeats = app().get(HeartBeatInfo.class);
+        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, heartbeats.getHeartBeatCode("fire-core"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeats.getHeartBeatCode("fire-core"));
     }
 
     @Test
     public void userAgentJoinsTheRegisteredVersions() {
-        String agent = app().get(i_2.class).a();
+        String agent = app().get(UserAgentPublisher.class).getUserAgent();
         assertTrue(agent, agent.contains("android/" + Build.VERSION.SDK_INT));
         assertTrue(agent, agent.contains("kotlin/" + kotlin.KotlinVersion.CURRENT));
         assertEquals(agent, 2, agent.split(" ").length);

@@ -3,6 +3,6 @@ package com.google.firebase.u;
 /**
  * Publishes the user agent: the registered library names and versions.
  */
-public interface i_2 {
-    String a();
+public interface UserAgentPublisher {
+    String getUserAgent();
 }
