@@ -110,193 +110,193 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
             Content item = new Content();
-            int itemId;
+            int columnIndex;
             // Columns are looked up by name, so a query may select any subset or order. A column
             // that is absent gets -1 and its field stays at the Content default. Aliases must
             // match these lowercase names exactly.
-            itemId = cursor.getColumnIndex("id");
-            if(itemId > -1) {
-                item.setId(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("id");
+            if(columnIndex > -1) {
+                item.setId(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("title");
-            if(itemId > -1) {
-                item.setTitle(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("title");
+            if(columnIndex > -1) {
+                item.setTitle(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("subtitle");
-            if(itemId > -1) {
-                item.setSubtitle(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("subtitle");
+            if(columnIndex > -1) {
+                item.setSubtitle(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("content1");
-            if(itemId > -1) {
-                item.setContent1(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("content1");
+            if(columnIndex > -1) {
+                item.setContent1(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("content2");
-            if(itemId > -1) {
-                item.setContent2(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("content2");
+            if(columnIndex > -1) {
+                item.setContent2(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("content3");
-            if(itemId > -1) {
-                item.setContent3(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("content3");
+            if(columnIndex > -1) {
+                item.setContent3(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("icon");
-            if(itemId > -1) {
-                item.setIcon(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("icon");
+            if(columnIndex > -1) {
+                item.setIcon(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("iconpath");
-            if(itemId > -1) {
-                item.setIconPath(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("iconpath");
+            if(columnIndex > -1) {
+                item.setIconPath(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("thumbnail");
-            if(itemId > -1) {
-                item.setThumbnail(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("thumbnail");
+            if(columnIndex > -1) {
+                item.setThumbnail(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("thumbnailpath");
-            if(itemId > -1) {
-                item.setThumbnailPath(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("thumbnailpath");
+            if(columnIndex > -1) {
+                item.setThumbnailPath(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("image");
-            if(itemId > -1) {
-                item.setImage(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("image");
+            if(columnIndex > -1) {
+                item.setImage(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("imagepath");
-            if(itemId > -1) {
-                item.setImagePath(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("imagepath");
+            if(columnIndex > -1) {
+                item.setImagePath(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("audio");
-            if(itemId > -1) {
-                item.setAudio(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("audio");
+            if(columnIndex > -1) {
+                item.setAudio(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("audiopath");
-            if(itemId > -1) {
-                item.setAudioPath(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("audiopath");
+            if(columnIndex > -1) {
+                item.setAudioPath(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("vid");
-            if(itemId > -1) {
-                item.setVid(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("vid");
+            if(columnIndex > -1) {
+                item.setVid(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("vidpath");
-            if(itemId > -1) {
-                item.setVidPath(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("vidpath");
+            if(columnIndex > -1) {
+                item.setVidPath(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("type");
-            if(itemId > -1) {
-                item.setType(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("type");
+            if(columnIndex > -1) {
+                item.setType(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("sortorder");
-            if(itemId > -1) {
-                item.setSortOrder(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("sortorder");
+            if(columnIndex > -1) {
+                item.setSortOrder(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("groupid");
-            if(itemId > -1) {
-                item.setGroupId(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("groupid");
+            if(columnIndex > -1) {
+                item.setGroupId(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("parent");
-            if(itemId > -1) {
-                item.setParent(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("parent");
+            if(columnIndex > -1) {
+                item.setParent(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("deity");
-            if(itemId > -1) {
-                item.setDeity(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("deity");
+            if(columnIndex > -1) {
+                item.setDeity(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("source");
-            if(itemId > -1) {
-                item.setSource(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("source");
+            if(columnIndex > -1) {
+                item.setSource(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("author");
-            if(itemId > -1) {
-                item.setAuthor(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("author");
+            if(columnIndex > -1) {
+                item.setAuthor(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("relatedcontent");
-            if(itemId > -1) {
-                item.setRelatedContent(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("relatedcontent");
+            if(columnIndex > -1) {
+                item.setRelatedContent(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("newcontent");
-            if(itemId > -1) {
-                item.setNewContent(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("newcontent");
+            if(columnIndex > -1) {
+                item.setNewContent(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("featured");
-            if(itemId > -1) {
-                item.setFeatured(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("featured");
+            if(columnIndex > -1) {
+                item.setFeatured(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("video");
-            if(itemId > -1) {
-                item.setVideo(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("video");
+            if(columnIndex > -1) {
+                item.setVideo(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("childcount");
-            if(itemId > -1) {
-                item.setChildCount(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("childcount");
+            if(columnIndex > -1) {
+                item.setChildCount(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("mantra");
-            if(itemId > -1) {
-                item.setMantra(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("mantra");
+            if(columnIndex > -1) {
+                item.setMantra(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("yantra");
-            if(itemId > -1) {
-                item.setYantra(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("yantra");
+            if(columnIndex > -1) {
+                item.setYantra(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("aarti");
-            if(itemId > -1) {
-                item.setAarti(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("aarti");
+            if(columnIndex > -1) {
+                item.setAarti(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("bhajan");
-            if(itemId > -1) {
-                item.setBhajan(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("bhajan");
+            if(columnIndex > -1) {
+                item.setBhajan(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("vratakatha");
-            if(itemId > -1) {
-                item.setVratakatha(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("vratakatha");
+            if(columnIndex > -1) {
+                item.setVratakatha(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("poster");
-            if(itemId > -1) {
-                item.setPoster(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("poster");
+            if(columnIndex > -1) {
+                item.setPoster(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("mobilewallpaper");
-            if(itemId > -1) {
-                item.setMobileWallpaper(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("mobilewallpaper");
+            if(columnIndex > -1) {
+                item.setMobileWallpaper(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("desktopwallpaper");
-            if(itemId > -1) {
-                item.setDesktopWallpaper(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("desktopwallpaper");
+            if(columnIndex > -1) {
+                item.setDesktopWallpaper(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("param1");
-            if(itemId > -1) {
-                item.setParam1(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("param1");
+            if(columnIndex > -1) {
+                item.setParam1(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("param2");
-            if(itemId > -1) {
-                item.setParam2(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("param2");
+            if(columnIndex > -1) {
+                item.setParam2(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("param3");
-            if(itemId > -1) {
-                item.setParam3(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("param3");
+            if(columnIndex > -1) {
+                item.setParam3(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("param4");
-            if(itemId > -1) {
-                item.setParam4(cursor.getString(itemId));
+            columnIndex = cursor.getColumnIndex("param4");
+            if(columnIndex > -1) {
+                item.setParam4(cursor.getString(columnIndex));
             }
-            itemId = cursor.getColumnIndex("param5");
-            if(itemId > -1) {
-                item.setParam5(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("param5");
+            if(columnIndex > -1) {
+                item.setParam5(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("param6");
-            if(itemId > -1) {
-                item.setParam6(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("param6");
+            if(columnIndex > -1) {
+                item.setParam6(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("lang");
-            if(itemId > -1) {
-                item.setLang(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("lang");
+            if(columnIndex > -1) {
+                item.setLang(cursor.getInt(columnIndex));
             }
-            itemId = cursor.getColumnIndex("dateupdated");
-            if(itemId > -1) {
-                item.setDateUpdated(cursor.getLong(itemId));
+            columnIndex = cursor.getColumnIndex("dateupdated");
+            if(columnIndex > -1) {
+                item.setDateUpdated(cursor.getLong(columnIndex));
             }
-            itemId = cursor.getColumnIndex("datecreated");
-            if(itemId > -1) {
-                item.setDateCreated(cursor.getLong(itemId));
+            columnIndex = cursor.getColumnIndex("datecreated");
+            if(columnIndex > -1) {
+                item.setDateCreated(cursor.getLong(columnIndex));
             }
-            itemId = cursor.getColumnIndex("status");
-            if(itemId > -1) {
-                item.setStatus(cursor.getInt(itemId));
+            columnIndex = cursor.getColumnIndex("status");
+            if(columnIndex > -1) {
+                item.setStatus(cursor.getInt(columnIndex));
             }
 
             list.add(item);
