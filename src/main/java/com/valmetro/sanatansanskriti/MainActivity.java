@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
 
         // position is static, so each new activity starts it again at 0.
         position = 0;
-        contentAdapter = new ContentAdapter(MainActivity.this, (ArrayList<Content>) contentItems);
+        contentAdapter = new ContentAdapter(MainActivity.this, contentItems);
         listView.setAdapter(contentAdapter);
 
         // Reload the list once the first database sync has finished
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
                     String historyElements[] = historyEntry.split(",");
                     String parentElements[] = parent.split(",");
                     contentItems = queryContent(Integer.parseInt(historyElements[0]), Integer.parseInt(historyElements[1]), Integer.parseInt(historyElements[2]));
-                    contentAdapter = new ContentAdapter(MainActivity.this, (ArrayList<Content>) contentItems);
+                    contentAdapter = new ContentAdapter(MainActivity.this, contentItems);
                     listView.setAdapter(contentAdapter);
                     if (contentAdapter != null) {
                         contentAdapter.notifyDataSetChanged();

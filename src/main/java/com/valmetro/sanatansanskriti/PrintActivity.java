@@ -157,9 +157,9 @@ public class PrintActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Bitmap bitmisson) {
+        protected void onPostExecute(Bitmap bitmap) {
             // No image was loaded (an unreachable URL or an unknown source): nothing to print.
-            if (bitmisson == null) {
+            if (bitmap == null) {
                 progressDialog.dismiss();
                 Toast.makeText(PrintActivity.this, "Error loading image.", Toast.LENGTH_LONG).show();
                 return;
@@ -169,7 +169,7 @@ public class PrintActivity extends AppCompatActivity {
 
             // Forces monochrome output regardless of the image colours.
             printHelper.setColorMode(PrintHelper.COLOR_MODE_MONOCHROME);
-            printHelper.printBitmap(imageTitle, bitmisson);
+            printHelper.printBitmap(imageTitle, bitmap);
 
             // File name printed as job name
             Toast.makeText(PrintActivity.this, imageTitle + " Print task created", Toast.LENGTH_LONG).show();

@@ -56,7 +56,7 @@ public class WebviewContent extends AppCompatActivity implements WebPageClient.L
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        parentLayout = (ConstraintLayout)findViewById(R.id.parentLayout);
+        parentLayout = findViewById(R.id.parentLayout);
 
         Intent intent = getIntent();
         // Each extra is read only when present. A missing key leaves the field's default: 0 for
@@ -120,7 +120,7 @@ public class WebviewContent extends AppCompatActivity implements WebPageClient.L
             // Shown when no row with status 1 matches, so inactive items read as missing.
             htmlContent = "Content not found. Check back later!";
         }
-        webView = (WebView)findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // Pages that set no background of their own show this colour.
         webView.setBackgroundColor(Color.parseColor("#fcf6b1"));
         webView.getSettings().setJavaScriptEnabled(true);

@@ -32,9 +32,9 @@ public class settings extends AppCompatActivity {
 
         versionManager = new VersionManager(this);
 
-        sanskritSwitch = (SwitchMaterial) this.findViewById(R.id.swSanskrit);
-        hindiTextSwitch = (SwitchMaterial) this.findViewById(R.id.swHindiText);
-        durgaUpasanaSwitch = (SwitchMaterial) this.findViewById(R.id.swDurgaUpasana);
+        sanskritSwitch = findViewById(R.id.swSanskrit);
+        hindiTextSwitch = findViewById(R.id.swHindiText);
+        durgaUpasanaSwitch = findViewById(R.id.swDurgaUpasana);
 
         sanskritEnabled = versionManager.getPrefBoolean("sanskrit", true);
         hindiTextEnabled = versionManager.getPrefBoolean("hinditext", false);

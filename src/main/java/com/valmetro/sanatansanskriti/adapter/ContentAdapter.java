@@ -59,7 +59,7 @@ public class ContentAdapter extends ArrayAdapter<Content> {
         Set<TextView> textViewSet = MainActivity.textSizes.keySet();
         for(TextView textView : textViewSet){
             float multiplier = MainActivity.textSizes.get(textView);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(multiplier * MainActivity.fontSize));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, multiplier * MainActivity.fontSize);
         }
     }
 
